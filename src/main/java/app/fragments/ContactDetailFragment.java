@@ -88,24 +88,24 @@ public class ContactDetailFragment extends Fragment {
                 if (e == null) {
                     comments = objects;
                     setupCommentList();
-                    commentsButton.setText(z().getString(R.string.comment_btn) + objects.size());
+                    commentsButton.setText(getResources().getString(R.string.comment_btn) + objects.size());
                 }
             }
         });
     }
 
     public final void setupNameList() {
-        nameAdapter = new NameAdapter(names, n());
+        nameAdapter = new NameAdapter(names, getContext());
         nameList.setAdapter(nameAdapter);
         nameList.setHasFixedSize(true);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(n(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_fall_down);
         nameList.setLayoutAnimation(controller);
     }
 
     public final void setupCommentList() {
-        commentAdapter = new CommentAdapter(comments, c());
+        commentAdapter = new CommentAdapter(comments, getActivity());
         commentList.setAdapter(commentAdapter);
-        commentList.setLayoutManager(new LinearLayoutManager(n()));
+        commentList.setLayoutManager(new LinearLayoutManager(getContext()));
 
     }
 
@@ -125,7 +125,7 @@ public class ContactDetailFragment extends Fragment {
                         @Override
                         public void done(ParseException e) {
                             if (e == null) {
-                                showDialog(a(R.string.rating_saved), false);
+                                showDialog(getString(R.string.rating_saved), false);
                             }
                         }
                     });
@@ -142,6 +142,7 @@ public class ContactDetailFragment extends Fragment {
         newContact.setVoteCount(0);
         newContact.setPhoneNumber(phoneNumber);
         newContact.setNames(n);
+        contact = newContact;
         newContact.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
@@ -173,7 +174,7 @@ public class ContactDetailFragment extends Fragment {
                                                nameList.setVisibility(View.GONE);
                                                emptyText.setVisibility(View.VISIBLE);
                                                rateBar.setStar(0);
-                                               basedText.setText(a(R.string.not_registred));
+                                               basedText.setText(getString(R.string.not_registred));
                                                logSearch(owner, false, country, number, fromSource);
                                                createContact(phoneNumber);
                                            } else {
@@ -215,8 +216,8 @@ public class ContactDetailFragment extends Fragment {
         nameButton = rootView.findViewById(R.id.name_btn);
         commentsButton = rootView.findViewById(R.id.comments_btn);
 
-        layoutManager = new LinearLayoutManager(n());
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
 
         nameList.setLayoutManager(layoutManager);
@@ -225,7 +226,7 @@ public class ContactDetailFragment extends Fragment {
         basedText = rootView.findViewById(R.id.based_text);
 
 
-        Bundle extras = k();
+        Bundle extras = getArguments();
         phoneNumber = extras.getString("number");
         fromSource = extras.getString("from");
         owner = extras.getString("owener");
@@ -259,10 +260,10 @@ public class ContactDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (registred) {
-                    showDialog(z().getString(R.string.comment_yes), true);
+                    showDialog(getResources().getString(R.string.comment_yes), true);
                 } else {
                     if (messageInput.getText().toString().matches("")) {
-                        showDialog(z().getString(R.string.comment_empty), true);
+                        showDialog(getResources().getString(R.string.comment_empty), true);
                     } else {
                         Comment comment = new Comment();
                         comment.setUser(user);
@@ -271,10 +272,10 @@ public class ContactDetailFragment extends Fragment {
                         comment.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
-                                showDialog(z().getString(R.string.comment_saved), false);
+                                showDialog(getResources().getString(R.string.comment_saved), false);
                                 messageInput.setText("");
                                 loadComments();
-                                hideKeyboard(c());
+                                hideKeyboard(getActivity());
                                 checkUserCommented();
 
                             }
@@ -294,7 +295,7 @@ public class ContactDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (selectedRating == 0) {
-                    showDialog(a(R.string.set_rating), true);
+                    showDialog(getString(R.string.set_rating), true);
 
                 } else {
                     ParseQuery<Vote> query = Vote.getQuery();
@@ -305,7 +306,7 @@ public class ContactDetailFragment extends Fragment {
                         public void done(List<Vote> objects, ParseException e) {
                             if (e == null) {
                                 if (objects.size() > 0) {
-                                    showDialog(a(R.string.voited), true);
+                                    showDialog(getString(R.string.voited), true);
 
                                 } else saveRating();
                             }
@@ -314,7 +315,7 @@ public class ContactDetailFragment extends Fragment {
                 }
             }
         });
-        hideKeyboard(c());
+        hideKeyboard(getActivity());
 
         return rootView;
     }
@@ -327,7 +328,7 @@ public class ContactDetailFragment extends Fragment {
         } else {
             rateBar.setStar(ratingSum / voteCount);
         }
-        basedText.setText(a(R.string.based_on) + voteCount + a(R.string.voitesz));
+        basedText.setText(getString(R.string.based_on) + voteCount + getString(R.string.voitesz));
     }
 
     public final void logSearch(String owner, Boolean registered, String country, String phoneNumber, String fromSource) {
@@ -352,13 +353,13 @@ public class ContactDetailFragment extends Fragment {
 
     public final void showDialog(String title, Boolean info) {
         if (info) {
-            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(c(), 2, "");
-            builder.setTitle(z().getString(R.string.numbster));
+            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(getActivity(), 2, "");
+            builder.setTitle(getResources().getString(R.string.numbster));
             builder.setContent(title);
             dialog = builder.build();
         } else {
-            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(c(), 1, "");
-            builder.setTitle(z().getString(R.string.numbster));
+            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(getActivity(), 1, "");
+            builder.setTitle(getResources().getString(R.string.numbster));
             builder.setContent(title);
             dialog = builder.build();
         }
