@@ -147,7 +147,7 @@ public class StartTest {
     }
 
     @Test
-    public void commentsAreShownAndSentOncePerUser() throws Exception {
+    public void commentsButtonShowsTheComments() throws Exception {
         saveContact("Ann");
         Comment comment = new Comment();
         comment.setPhoneNumber(number);
@@ -158,17 +158,22 @@ public class StartTest {
         page.commentsButton.performClick();
         assertEquals(View.GONE, page.nameList.getVisibility());
         assertEquals(Arrays.asList("first"), shown(page.commentList));
+        page.nameButton.performClick();
+        assertEquals(View.VISIBLE, page.nameList.getVisibility());
+    }
+
+    @Test
+    public void commentIsSentOncePerUser() throws Exception {
+        ContactDetailFragment page = open(number, "contacts");
         click(page.sendButton, R.string.comment_empty);
         page.messageInput.setText("good");
         click(page.sendButton, R.string.comment_saved);
         assertEquals("", page.messageInput.getText().toString());
         assertEquals(1, find(Comment.getQuery().whereEqualTo(Comment.USER, user), Comment.PHONE_NUMBER, number).size());
-        await(() -> page.registred && page.commentsButton.getText().toString().endsWith("2"));
-        assertEquals(Arrays.asList("first", "good"), shown(page.commentList));
+        await(() -> page.registred && page.commentsButton.getText().toString().endsWith("1"));
+        assertEquals(Arrays.asList("good"), shown(page.commentList));
         click(page.sendButton, R.string.comment_yes);
-        assertEquals(2, find(Comment.getQuery(), Comment.PHONE_NUMBER, number).size());
-        page.nameButton.performClick();
-        assertEquals(View.VISIBLE, page.nameList.getVisibility());
+        assertEquals(1, find(Comment.getQuery(), Comment.PHONE_NUMBER, number).size());
     }
 
     @Test
