@@ -61,10 +61,15 @@ public class StartTest {
         }
     }
 
-    private static ContactDetailFragment open(String number, String from) throws Exception {
+    /** The page as it shows, before the answers of its queries are handled. */
+    private static ContactDetailFragment start(String number, String from) {
         Intent intent = new Intent().putExtra("number", number).putExtra("from", from).putExtra("owener", "owner1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ContactDetailFragment page = (ContactDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).create().start().get();
+        return (ContactDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static ContactDetailFragment open(String number, String from) throws Exception {
+        ContactDetailFragment page = start(number, from);
         await(() -> page.nameAdapter != null && page.commentAdapter != null && page.registred != null);
         return page;
     }
@@ -164,8 +169,8 @@ public class StartTest {
 
     @Test
     public void commentIsSentOncePerUser() throws Exception {
-        ContactDetailFragment page = open(number, "contacts");
-        click(page.sendButton, R.string.comment_empty);
+        ContactDetailFragment page = start(number, "contacts");
+        click(page.sendButton, R.string.comment_empty); // before the check of earlier comments ends
         page.messageInput.setText("good");
         click(page.sendButton, R.string.comment_saved);
         assertEquals("", page.messageInput.getText().toString());

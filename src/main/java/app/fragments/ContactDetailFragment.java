@@ -74,7 +74,7 @@ public class ContactDetailFragment extends Fragment {
         query.findInBackground(new FindCallback<Comment>() {
             @Override
             public void done(List<Comment> objects, ParseException e) {
-                registred = objects.size() != 0;
+                if (e == null) registred = objects.size() != 0;
             }
         });
     }
@@ -253,13 +253,13 @@ public class ContactDetailFragment extends Fragment {
             public void onClick(View v) {
                 nameList.setVisibility(View.VISIBLE);
                 commentContainer.setVisibility(View.GONE);
-                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (registred) {
+                if (Boolean.TRUE.equals(registred)) {
                     showDialog(getResources().getString(R.string.comment_yes), true);
                 } else {
                     if (messageInput.getText().toString().matches("")) {
@@ -272,6 +272,10 @@ public class ContactDetailFragment extends Fragment {
                         comment.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
+                                if (e != null) {
+                                    showDialog(e.getMessage(), true);
+                                    return;
+                                }
                                 showDialog(getResources().getString(R.string.comment_saved), false);
                                 messageInput.setText("");
                                 loadComments();
