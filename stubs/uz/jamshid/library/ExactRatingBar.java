@@ -8,8 +8,8 @@ import android.widget.RatingBar;
 
 public class ExactRatingBar extends RatingBar {
     /** Told of the stars that the user chooses. */
-    public interface a_2 {
-        void a(float rating);
+    public interface OnRatingChangedListener {
+        void onRatingChanged(float rating);
     }
 
     public ExactRatingBar(Context context, AttributeSet attrs) {
@@ -20,9 +20,9 @@ public class ExactRatingBar extends RatingBar {
         setRating(stars);
     }
 
-    public void setOnRatingBarChanged(a_2 listener) {
+    public void setOnRatingBarChanged(OnRatingChangedListener listener) {
         setOnRatingBarChangeListener((bar, rating, fromUser) -> {
-            if (fromUser) listener.a(rating);
+            if (fromUser) listener.onRatingChanged(rating);
         });
     }
 }

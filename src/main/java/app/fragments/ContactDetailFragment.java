@@ -289,9 +289,9 @@ public class ContactDetailFragment extends Fragment {
             }
         });
 
-        rateBar.setOnRatingBarChanged(new ExactRatingBar.a_2() {
+        rateBar.setOnRatingBarChanged(new ExactRatingBar.OnRatingChangedListener() {
             @Override
-            public void a(float rating) {
+            public void onRatingChanged(float rating) {
                 selectedRating = Math.round(rating);
             }
         });
