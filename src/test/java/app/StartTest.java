@@ -70,7 +70,7 @@ public class StartTest {
 
     private static ContactDetailFragment open(String number, String from) throws Exception {
         ContactDetailFragment page = start(number, from);
-        await(() -> page.nameAdapter != null && page.commentAdapter != null && page.registred != null);
+        await(() -> page.nameAdapter != null && page.commentAdapter != null && page.commented != null);
         return page;
     }
 
@@ -175,7 +175,7 @@ public class StartTest {
         click(page.sendButton, R.string.comment_saved);
         assertEquals("", page.messageInput.getText().toString());
         assertEquals(1, find(Comment.getQuery().whereEqualTo(Comment.USER, user), Comment.PHONE_NUMBER, number).size());
-        await(() -> page.registred && page.commentsButton.getText().toString().endsWith("1"));
+        await(() -> page.commented && page.commentsButton.getText().toString().endsWith("1"));
         assertEquals(Arrays.asList("good"), shown(page.commentList));
         click(page.sendButton, R.string.comment_yes);
         assertEquals(1, find(Comment.getQuery(), Comment.PHONE_NUMBER, number).size());

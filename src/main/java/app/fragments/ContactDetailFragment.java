@@ -62,7 +62,7 @@ public class ContactDetailFragment extends Fragment {
     public View rootView;
     public List<Comment> comments = new ArrayList<>();
     public MessageDialog dialog;
-    public Boolean registred;
+    public Boolean commented;
 
     public ContactDetailFragment() {
     }
@@ -74,7 +74,7 @@ public class ContactDetailFragment extends Fragment {
         query.findInBackground(new FindCallback<Comment>() {
             @Override
             public void done(List<Comment> objects, ParseException e) {
-                if (e == null) registred = objects.size() != 0;
+                if (e == null) commented = objects.size() != 0;
             }
         });
     }
@@ -259,7 +259,7 @@ public class ContactDetailFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Boolean.TRUE.equals(registred)) {
+                if (Boolean.TRUE.equals(commented)) {
                     showDialog(getResources().getString(R.string.comment_yes), true);
                 } else {
                     if (messageInput.getText().toString().matches("")) {
