@@ -129,7 +129,7 @@ public class StartTest {
         assertEquals(0f, page.rateBar.getRating(), 0f);
         assertEquals(page.getString(R.string.not_registred), page.basedText.getText().toString());
         await(() -> find(Contact.getQuery(), Contact.PHONE_NUMBER, number).size() == 1);
-        assertTrue(find(Contact.getQuery(), Contact.PHONE_NUMBER, number).get(0).getName().isEmpty());
+        assertTrue(find(Contact.getQuery(), Contact.PHONE_NUMBER, number).get(0).getNames().isEmpty());
         page.rateBar.getOnRatingBarChangeListener().onRatingChanged(page.rateBar, 4, true);
         click(page.rateButton, R.string.rating_saved);
         assertEquals(4, find(Contact.getQuery(), Contact.PHONE_NUMBER, number).get(0).getRatingSum());

@@ -179,13 +179,13 @@ public class ContactDetailFragment extends Fragment {
                                                createContact(phoneNumber);
                                            } else {
                                                contact = objects.get(0);
-                                               if (contact.getName().size() == 0) {
+                                               if (contact.getNames().size() == 0) {
                                                    nameList.setVisibility(View.GONE);
                                                    emptyText.setVisibility(View.VISIBLE);
                                                } else {
                                                    nameList.setVisibility(View.VISIBLE);
                                                    emptyText.setVisibility(View.GONE);
-                                                   for (String name : contact.getName()) names.add(name);
+                                                   for (String name : contact.getNames()) names.add(name);
                                                }
                                                bindContactStats(contact);
                                                logSearch(owner, true, country, number, fromSource);

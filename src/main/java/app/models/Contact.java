@@ -18,7 +18,7 @@ public class Contact extends ParseObject {
         put(PHONE_NUMBER, phoneNumber);
     }
 
-    public List<String> getName() {
+    public List<String> getNames() {
         return getList("names");
     }
 
