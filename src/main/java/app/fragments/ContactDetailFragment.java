@@ -136,12 +136,11 @@ public class ContactDetailFragment extends Fragment {
     }
 
     public final void createContact(String phoneNumber) {
-        ArrayList<String> n = new ArrayList<>();
         Contact newContact = new Contact();
         newContact.setRatingSum(0);
         newContact.setVoteCount(0);
         newContact.setPhoneNumber(phoneNumber);
-        newContact.setNames(n);
+        newContact.setNames(new ArrayList<String>());
         contact = newContact;
         newContact.saveInBackground(new SaveCallback() {
             @Override
