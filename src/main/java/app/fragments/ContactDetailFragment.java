@@ -354,16 +354,16 @@ public class ContactDetailFragment extends Fragment {
         }
     }
 
-    public final void showDialog(String title, Boolean info) {
+    public final void showDialog(String message, Boolean info) {
         if (info) {
             MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(getActivity(), 2, "");
             builder.setTitle(getResources().getString(R.string.numbster));
-            builder.setContent(title);
+            builder.setContent(message);
             dialog = builder.build();
         } else {
             MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(getActivity(), 1, "");
             builder.setTitle(getResources().getString(R.string.numbster));
-            builder.setContent(title);
+            builder.setContent(message);
             dialog = builder.build();
         }
         dialog.setCancelable(true);
